@@ -22,7 +22,7 @@ public class GrpcChannelFactory {
     public static ManagedChannel getChannel(SimpleURI uri) {
         return NettyChannelBuilder.forAddress(uri.getHost(), uri.getPort())
                 .maxInboundMessageSize(GRPC_MAX_MESSAGE_SIZE_IN_BYTES)
-                .usePlaintext(true)
+                .usePlaintext()
                 .build();
     }
 

@@ -14,7 +14,7 @@ public class RetrieveUserDisplay {
         this.output = output;
     }
 
-    void retrieved(User user) {
+    public void retrieved(User user) {
         output.println("Username: " + user.username() + " - Role: " + user.role());
     }
 }
