@@ -1,0 +1,4 @@
+package ai.ralverex.kgms.authentication.usecase.retrieveallusers;
+
+public class RetrieveAllUserRequest {
+}
