@@ -49,6 +49,7 @@ public class KGMSServerStub {
         ServerInterceptor errors = TransmitStatusRuntimeExceptionInterceptor.instance();
 
         return builder.addService(ServerInterceptors.intercept(new ConsoleService(users), errors))
+                .addService(ServerInterceptors.intercept(new AuthService(users), errors))
                 .build()
                 .start();
     }
