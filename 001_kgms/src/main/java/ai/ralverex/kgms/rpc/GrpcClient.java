@@ -15,6 +15,7 @@ import ai.ralverex.kgms.rpc.generated.KGMSConsoleAuthProto;
 import io.grpc.Channel;
 import io.grpc.netty.GrpcSslContexts;
 import io.grpc.netty.NettyChannelBuilder;
+import io.netty.handler.ssl.SslContextBuilder;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -40,8 +41,15 @@ public class GrpcClient {
     public GrpcClient(String host, int port, Path trustCertPath) throws SSLException {
         File trustedCert = new File(trustCertPath.toString());
         System.out.println(trustedCert);
+        SslContextBuilder sslContextBuilder;
+        try {
+            sslContextBuilder = GrpcSslContexts.forClient().trustManager(trustedCert);
+        } catch (IllegalArgumentException e) {
+            // Netty reports a missing or malformed certificate file this way.
+            throw new SSLException(e);
+        }
         channel = NettyChannelBuilder.forAddress(host, port)
-                .sslContext(GrpcSslContexts.forClient().trustManager(trustedCert).build())
+                .sslContext(sslContextBuilder.build())
                 .build();
         stub = KGMSConsoleAuthGrpc.newBlockingStub(channel);
     }
