@@ -143,8 +143,9 @@ public class UserManagementClient {
             }
 
             if (response.isCompleted()) {
-                // the server ended the stream, so close our side as well
+                // the server ended the stream without a reply, so close our side as well and fail
                 close();
+                throw new IllegalStateException("The server closed the connection.");
             }
 
             return response.getResponse();
