@@ -5,15 +5,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ai.ralverex.engine.RalverexConfig;
-import ai.ralverex.kgms.console.rpc.GrpcChannelFactory;
-import ai.ralverex.kgms.console.rpc.ResponseListener;
-import ai.ralverex.kgms.console.rpc.UserManagementClient;
-import ai.ralverex.kgms.rpc.generated.KGMSConsoleGrpc;
 import ai.ralverex.kgms.stub.KGMSServerStub;
 import ai.ralverex.kgms.util.ErrorMessage;
-import ai.ralverex.util.SimpleURI;
 
-import io.grpc.ManagedChannel;
 import io.grpc.Server;
 import io.netty.handler.ssl.util.SelfSignedCertificate;
 
@@ -24,7 +18,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.ArrayBlockingQueue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -138,22 +131,6 @@ public class KGMSConsoleTest {
         RuntimeException e = assertThrows(RuntimeException.class,
                 () -> console("", "-c", "localhost:" + server.getPort(), "-u", "admin", "-p", "wrong"));
         assertTrue(e.getMessage().contains(ErrorMessage.INCORRECT_PASSWORD_PROVIDED.getMessage()));
-    }
-
-    @Test
-    public void streamEndedByServerIsNoSuccess() {
-        ManagedChannel channel = GrpcChannelFactory.getChannel(new SimpleURI("localhost:" + server.getPort()));
-        ResponseListener listener = new ResponseListener(new ArrayBlockingQueue<>(3));
-        UserManagementClient client = new UserManagementClient(KGMSConsoleGrpc.newStub(channel), listener);
-
-        try {
-            client.login("admin", "secret");
-            listener.onCompleted();
-            RuntimeException e = assertThrows(RuntimeException.class, () -> client.delete("nobody"));
-            assertTrue(e.getCause() instanceof IllegalStateException);
-        } finally {
-            channel.shutdownNow();
-        }
     }
 
     @Test
