@@ -238,9 +238,8 @@ public class KGMSConsole {
         options.addOption(TRUST_MANAGER, "trust-manager", true, "path to trust manager for self-signed certificates");
 
         CommandLineParser parser = new DefaultParser();
-        CommandLine cmd = parser.parse(options, args);
 
-        return cmd;
+        return parser.parse(options, args);
     }
 
     /**
